@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit/Paper API, written for the BountyHunter plug-in: not Bukkit's code.
+package org.bukkit.command;
+
+public class Command {}

@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit/Paper API, written for the BountyHunter plug-in: not Bukkit's code.
+package org.bukkit.command;
+
+public class PluginCommand extends Command {
+    private CommandExecutor executor;
+
+    public void setExecutor(CommandExecutor executor) { this.executor = executor; }
+
+    public boolean execute(CommandSender sender, String label, String[] args) {
+        return executor.onCommand(sender, this, label, args);
+    }
+}

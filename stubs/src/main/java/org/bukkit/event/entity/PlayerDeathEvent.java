@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit/Paper API, written for the BountyHunter plug-in: not Bukkit's code.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Player;
+
+public class PlayerDeathEvent {
+    private final Player player;
+
+    public PlayerDeathEvent(Player player) { this.player = player; }
+
+    public Player getEntity() { return player; }
+}
