@@ -56,7 +56,7 @@ public class Server {
             try {
                 server.run(line);
             } catch (Exception e) {
-                System.out.println("error: " + e);
+                server.print("error: " + e);
             }
         }
         server.stop();
