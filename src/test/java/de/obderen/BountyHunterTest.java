@@ -126,12 +126,16 @@ class BountyHunterTest {
 
     @Test
     void playerListFiltersOnlineOfflineAll() {
-        server.join("Carl");
+        server.cmd("Alice", "bounty -player");
+        server.click("Alice", 15);
+        assertEquals("§r§6Page 1 / 1", name(alice, 49)); // nobody has a bounty
+        bounty(bob, new ItemStack(Material.DIAMOND));
+        bounty(server.join("Carl"), new ItemStack(Material.DIAMOND));
         server.quit("Carl");
         server.cmd("Alice", "bounty -player");
         assertInstanceOf(BountyListFilterGUI.class, screen(alice));
         server.click("Alice", 11);
-        assertEquals(List.of("§eAlice", "§eBob"), heads(alice));
+        assertEquals(List.of("§eBob"), heads(alice)); // Alice has no bounty
         server.click("Alice", 48);
         assertInstanceOf(MainMenuGUI.class, screen(alice));
         server.click("Alice", 13); // main menu: player list
@@ -142,7 +146,15 @@ class BountyHunterTest {
         assertTrue(alice.getOpenInventory().getTitle().endsWith("Info: Carl"));
         server.cmd("Alice", "bounty -player");
         server.click("Alice", 15);
-        assertEquals(List.of("§eAlice", "§eBob", "§eCarl"), heads(alice));
+        assertEquals(List.of("§eBob", "§eCarl"), heads(alice));
+        for (int i = 0; i < 44; i++) bounty(server.join("P" + i), new ItemStack(Material.DIAMOND));
+        server.cmd("Alice", "bounty -player");
+        server.click("Alice", 15);
+        assertEquals(45, heads(alice).size());
+        server.click("Alice", 53); // next page
+        assertEquals(List.of("§eCarl"), heads(alice));
+        server.click("Alice", 45); // previous page
+        assertEquals("§eBob", heads(alice).get(0));
         server.cmd("Alice", "bounty -player");
         server.click("Alice", 49);
         assertInstanceOf(MainMenuGUI.class, screen(alice));

@@ -75,7 +75,7 @@ public class BountyListGUI implements InventoryHolder {
         List<OfflinePlayer> targets = new ArrayList<>();
         for (OfflinePlayer off : allPlayers) {
             boolean isOnline = off.isOnline();
-            bountyManager.hasBounty(off.getUniqueId());
+            if (!bountyManager.hasBounty(off.getUniqueId())) continue;
             switch (filter) {
                 case ONLINE -> {
                     if (isOnline) targets.add(off);
@@ -105,6 +105,23 @@ public class BountyListGUI implements InventoryHolder {
             skull.setItemMeta(meta);
             inv.setItem(slot++, skull);
         }
+        // Previous/next page
+        inv.setItem(45, null);
+        inv.setItem(53, null);
+        if (page > 0) {
+            ItemStack prev = new ItemStack(Material.ARROW);
+            ItemMeta prevMeta = prev.getItemMeta();
+            prevMeta.setDisplayName("§e◀ Previous");
+            prev.setItemMeta(prevMeta);
+            inv.setItem(45, prev);
+        }
+        if (end < targets.size()) {
+            ItemStack next = new ItemStack(Material.ARROW);
+            ItemMeta nextMeta = next.getItemMeta();
+            nextMeta.setDisplayName("§eNext ▶");
+            next.setItemMeta(nextMeta);
+            inv.setItem(53, next);
+        }
         // Gray glass for free slots
         ItemStack filler = new ItemStack(Material.GRAY_STAINED_GLASS_PANE);
         ItemMeta fm = filler.getItemMeta();
@@ -115,7 +132,7 @@ public class BountyListGUI implements InventoryHolder {
                 inv.setItem(i, filler);
         }
         // Update page item
-        int pages = (int) Math.ceil(targets.size() / (double) SIZE_PER_PAGE);
+        int pages = Math.max(1, (int) Math.ceil(targets.size() / (double) SIZE_PER_PAGE));
         ItemMeta pageMeta = inv.getItem(49).getItemMeta();
         pageMeta.setDisplayName(GuiUtils.color("§r&6Page " + (page + 1) + " / " + pages));
         inv.getItem(49).setItemMeta(pageMeta);
@@ -144,6 +161,10 @@ public class BountyListGUI implements InventoryHolder {
             new BountyInfoGUI(plugin, (Player) e.getWhoClicked(), target, bountyManager).open();
         } else if (slot == 48) {
             new MainMenuGUI(plugin, (Player) e.getWhoClicked()).open();
+        } else if (slot == 45 && clicked.getType() == Material.ARROW) {
+            updatePage(page - 1);
+        } else if (slot == 53 && clicked.getType() == Material.ARROW) {
+            updatePage(page + 1);
         }
     }
 }
