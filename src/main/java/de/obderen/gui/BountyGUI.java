@@ -113,8 +113,8 @@ public class BountyGUI implements InventoryHolder {
                             .collect(Collectors.joining(", "));
                     String msg = plugin.getConfig().getString("bounty-message", "A bounty of %items% was placed on you.");
                     msg = GuiUtils.color(msg.replace("%items%", itemList));
-                    if (target instanceof Player) {
-                        ((Player) target).sendMessage(msg);
+                    if (target instanceof Player targetPlayer) {
+                        targetPlayer.sendMessage(msg);
                     }
                 }
             } else {

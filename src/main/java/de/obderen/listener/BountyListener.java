@@ -28,7 +28,7 @@ public class BountyListener implements Listener {
     public void onDeath(PlayerDeathEvent e) {
         Player victim = e.getEntity();
         Player killer = victim.getKiller();
-        if (killer instanceof Player) {
+        if (killer != null) {
             if (bountyManager.hasBounty(victim.getUniqueId())) {
                 bountyManager.giveBounty(killer, victim.getUniqueId());
             }
@@ -50,10 +50,10 @@ public class BountyListener implements Listener {
             listGui.handleClick(e);
         } else if (holder instanceof BountyListFilterGUI filterGui) {
             filterGui.handleClick(e);
-        } else if (holder instanceof LeaderboardHunterGUI) {
-            ((LeaderboardHunterGUI) holder).handleClick(e);
-        } else if (holder instanceof LeaderboardBountyGUI) {
-            ((LeaderboardBountyGUI) holder).handleClick(e);
+        } else if (holder instanceof LeaderboardHunterGUI leaderboardHunterGui) {
+            leaderboardHunterGui.handleClick(e);
+        } else if (holder instanceof LeaderboardBountyGUI leaderboardBountyGui) {
+            leaderboardBountyGui.handleClick(e);
         } else if (holder instanceof BountyItemsGUI bountyItemsGui) {
             bountyItemsGui.handleClick(e);
         }

@@ -84,8 +84,7 @@ public class BountyManager {
             for (String key : config.getKeys(false))
                 config.set(key, null);
         }
-        if (data instanceof Map) {
-            Map<?,?> map = (Map<?,?>) data;
+        if (data instanceof Map<?,?> map) {
             for (var entry : map.entrySet()) {
                 String fullPath = path.isEmpty() ? entry.getKey().toString() : path + "." + entry.getKey();
                 config.set(fullPath, entry.getValue());
