@@ -61,9 +61,8 @@ public class BountyListGUI implements InventoryHolder {
         List<OfflinePlayer> allPlayers = new ArrayList<>();
         for (Player online : Bukkit.getOnlinePlayers())
             allPlayers.add(online);
-        OfflinePlayer[] allOffline = Bukkit.getOfflinePlayers();
         List<OfflinePlayer> recentOffline = new ArrayList<>();
-        for (OfflinePlayer off : allOffline) {
+        for (OfflinePlayer off : Bukkit.getOfflinePlayers()) {
             if (!off.isOnline()) {
                 recentOffline.add(off);
                 if (recentOffline.size() >= 50)

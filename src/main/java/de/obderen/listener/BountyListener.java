@@ -38,8 +38,7 @@ public class BountyListener implements Listener {
     @EventHandler
     public void onInventoryClick(InventoryClickEvent e) {
         if (!(e.getWhoClicked() instanceof Player)) return;
-        org.bukkit.inventory.Inventory inv = e.getInventory();
-        Object holder = inv.getHolder();
+        Object holder = e.getInventory().getHolder();
         if (holder instanceof BountyGUI bountyGui) {
             bountyGui.handleClick(e);
         } else if (holder instanceof MainMenuGUI mainMenu) {

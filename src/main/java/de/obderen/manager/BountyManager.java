@@ -54,8 +54,7 @@ public class BountyManager {
         if (!items.isEmpty()) {
             boolean droppedSomething = false;
             for (ItemStack item : items) {
-                ItemStack bountyItem = item.clone();
-                Map<Integer, ItemStack> leftover = killer.getInventory().addItem(bountyItem);
+                Map<Integer, ItemStack> leftover = killer.getInventory().addItem(item.clone());
                 // All remaining items (not fitting) as drop
                 for (ItemStack rest : leftover.values()) {
                     killer.getWorld().dropItemNaturally(killer.getLocation(), rest);
@@ -123,8 +122,7 @@ public class BountyManager {
                 if (list != null) {
                     for (Object obj : list) {
                         if (obj instanceof Map) {
-                            ItemStack item = ItemStack.deserialize((Map<String, Object>) obj);
-                            items.add(item);
+                            items.add(ItemStack.deserialize((Map<String, Object>) obj));
                         }
                     }
                 }
