@@ -27,6 +27,8 @@ public class BountyGUI implements InventoryHolder {
     private final OfflinePlayer target;
     private final BountyManager bountyManager;
     private final Inventory inv;
+    private static final int HEAD_SLOT = 13;
+    private static final int CONFIRM_SLOT = 26;
 
     public BountyGUI(BountyHunter plugin, Player opener, OfflinePlayer target, BountyManager bountyManager) {
         this.plugin = plugin;
@@ -40,11 +42,11 @@ public class BountyGUI implements InventoryHolder {
         meta.setOwningPlayer(target);
         meta.setDisplayName("§c" + target.getName());
         head.setItemMeta(meta);
-        inv.setItem(13, head);
+        inv.setItem(HEAD_SLOT, head);
 
         ItemStack confirm = new ItemStack(Material.EMERALD_BLOCK);
         confirm.editMeta(m -> m.setDisplayName("§r§aSet Bounty!"));
-        inv.setItem(26, confirm);
+        inv.setItem(CONFIRM_SLOT, confirm);
     }
 
     @Override public Inventory getInventory() { return inv; }
@@ -56,8 +58,6 @@ public class BountyGUI implements InventoryHolder {
         Player p = (Player) e.getWhoClicked();
         int slot = e.getRawSlot();
         if (slot > 26) return;
-        int HEAD_SLOT = 13;
-        int CONFIRM_SLOT = 26;
         if (slot != HEAD_SLOT && slot != CONFIRM_SLOT) return;
         e.setCancelled(true);
         if (slot == CONFIRM_SLOT) {
