@@ -27,15 +27,15 @@ public class BountyListFilterGUI implements InventoryHolder {
         this.bountyManager = bountyManager;
         this.inv = Bukkit.createInventory(this, 54, "§6Bounty Types");
 
-        // Btn1 (lime)
-        ItemStack withBounty = new ItemStack(Material.LIME_WOOL);
-        ItemMeta withMeta = withBounty.getItemMeta();
-        withMeta.setDisplayName("§aOnline Bounty");
-        withMeta.setLore(Arrays.asList("§7Online Players with Bounty"));
-        withBounty.setItemMeta(withMeta);
-        inv.setItem(11, withBounty);
+        // Online (lime)
+        ItemStack online = new ItemStack(Material.LIME_WOOL);
+        ItemMeta onlineMeta = online.getItemMeta();
+        onlineMeta.setDisplayName("§aOnline Bounty");
+        onlineMeta.setLore(Arrays.asList("§7Online Players with Bounty"));
+        online.setItemMeta(onlineMeta);
+        inv.setItem(11, online);
 
-        // Btn2 (red)
+        // Offline (red)
         ItemStack offline = new ItemStack(Material.RED_WOOL);
         ItemMeta offlineMeta = offline.getItemMeta();
         offlineMeta.setDisplayName("§cOffline Players");
@@ -43,7 +43,7 @@ public class BountyListFilterGUI implements InventoryHolder {
         offline.setItemMeta(offlineMeta);
         inv.setItem(13, offline);
 
-        // Btn3 (yellow)
+        // All (yellow)
         ItemStack all = new ItemStack(Material.YELLOW_WOOL);
         ItemMeta allMeta = all.getItemMeta();
         allMeta.setDisplayName("§eAll Players");
